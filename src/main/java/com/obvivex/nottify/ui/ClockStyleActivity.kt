@@ -86,7 +86,7 @@ class ClockStyleActivity : BaseInAppActivity() {
     override fun onIabSetupCompleted() {
         // The SKU is set only after setup completes, so a purchase started earlier has no product
         // set here.
-        DESIRED_SKU = AppConfig.SKU_ID
+        setDESIRED_SKU(AppConfig.SKU_ID)
     }
 
     fun updateInAppUi() {

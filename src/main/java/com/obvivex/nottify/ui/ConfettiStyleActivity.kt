@@ -149,7 +149,7 @@ class ConfettiStyleActivity : BaseInAppActivity() {
 
     // DESIRED_SKU is assigned only after billing setup has completed.
     override fun onIabSetupCompleted() {
-        DESIRED_SKU = AppConfig.SKU_ID
+        setDESIRED_SKU(AppConfig.SKU_ID)
     }
 
     fun updateInAppUi() {

@@ -101,7 +101,7 @@ class DashboardActivity : BaseInAppActivity() {
     }
 
     override fun onIabSetupCompleted() {
-        DESIRED_SKU = AppConfig.SKU_ID
+        setDESIRED_SKU(AppConfig.SKU_ID)
     }
 
     /**

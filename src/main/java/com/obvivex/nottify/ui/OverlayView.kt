@@ -32,7 +32,7 @@ class OverlayView(context: Context) : LinearLayout(context) {
             PowerManager.FULL_WAKE_LOCK or
                     PowerManager.ACQUIRE_CAUSES_WAKEUP, "${TAG}:$TAG")
         // Not reference counted, so one release frees it however many times acquire was called.
-        wakeLock?.isReferenceCounted = false
+        wakeLock?.setReferenceCounted(false)
         wakeLock.acquire()
 
     }

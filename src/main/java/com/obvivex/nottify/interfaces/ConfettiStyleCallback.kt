@@ -1,0 +1,5 @@
+package com.obvivex.nottify.interfaces
+
+interface ConfettiStyleCallback {
+    fun onSelect(position: Int)
+}
