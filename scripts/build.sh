@@ -63,6 +63,8 @@ kotlin() {
         cp="$cp:$jar"
     done
     rm -rf "$T/kotlin-classes"
+    # android-all marks findViewById and others @android.annotation.Nullable, which the SDK's
+    # android.jar leaves out: Kotlin only warns on those annotations, as it would with the SDK
     java -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 1.8 -nowarn -Xnullability-annotations=@android.annotation:warn \
         -Xplugin="$(ls "$T"/kotlinc/plugins/kotlin-android-extensions-*.jar)" \
         -P plugin:org.jetbrains.kotlin.android:package=com.obvivex.nottify \

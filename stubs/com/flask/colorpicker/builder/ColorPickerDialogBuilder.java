@@ -13,7 +13,6 @@ public class ColorPickerDialogBuilder {
     private final Context mContext;
     private int mDensity = 8;
     private OnColorSelectedListener mSelectedListener;
-    private ColorPickerView mPickerView;
     private int mPositiveText;
     private ColorPickerClickListener mPositiveListener;
 
@@ -58,14 +57,14 @@ public class ColorPickerDialogBuilder {
     }
 
     public AlertDialog build() {
-        mPickerView = new ColorPickerView(mContext, mDensity);
-        mPickerView.setOnColorSelectedListener(mSelectedListener);
-        mBuilder.setView(mPickerView);
+        final ColorPickerView picker = new ColorPickerView(mContext, mDensity);
+        picker.setOnColorSelectedListener(mSelectedListener);
+        mBuilder.setView(picker);
         if (mPositiveListener != null) {
             mBuilder.setPositiveButton(mPositiveText, (dialog, which) -> {
                 Integer[] allColors = new Integer[mDensity];
-                for (int i = 0; i < mDensity; i++) allColors[i] = mPickerView.getColor(i);
-                mPositiveListener.onClick(dialog, mPickerView.getSelectedColor(), allColors);
+                for (int i = 0; i < mDensity; i++) allColors[i] = picker.getColor(i);
+                mPositiveListener.onClick(dialog, picker.getSelectedColor(), allColors);
             });
         }
         return mBuilder.create();

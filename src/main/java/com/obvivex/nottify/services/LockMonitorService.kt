@@ -34,6 +34,8 @@ class LockMonitorService : Service() {
 
     private var overlayView: OverlayView? = null
 
+    private val windowManager get() = getSystemService(Context.WINDOW_SERVICE) as WindowManager
+
     private val screenReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
@@ -81,13 +83,11 @@ class LockMonitorService : Service() {
             OverlayView.FLAGS,
             PixelFormat.TRANSLUCENT
         )
-        overlayView = OverlayView(this).also {
-            (getSystemService(Context.WINDOW_SERVICE) as WindowManager).addView(it, params)
-        }
+        overlayView = OverlayView(this).also { windowManager.addView(it, params) }
     }
 
     private fun removeOverlay() {
-        overlayView?.let { (getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(it) }
+        overlayView?.let { windowManager.removeView(it) }
         overlayView = null
     }
 
