@@ -19,6 +19,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
+
 public class dialog extends Activity {
 	private String message = "\nSap Info: \n● Single Package APK (No SAI Needed); \n● Languages: Multi; \n● Supported CPU architecture: None; \n● Supported DPIs: hdpi, xhdpi, xxhdpi, xxxhdpi.\n\n Mod Info:\n ● Premium Feature Unlock.\n ● Ads Removed / Disabled.● Analytics / Crashlytics Disabled.\n ● Receivers and Services Removed / Disabled.\n ● Optimized Graphics / Zipalign.\n ● Removed Debug Information.\n\nMod By SampleModder\n";
 	private String title = "NottifyApp - Notifications on AMOLED v1.0.14";
@@ -92,8 +94,8 @@ public class dialog extends Activity {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
                 height);
 		prrr.addRule(14); prrr.topMargin = ds();
-		try {
-			image.setImageDrawable(Drawable.createFromStream(getAssets().open(image_name), null));
+		try (InputStream stream = getAssets().open(image_name)) {
+			image.setImageDrawable(Drawable.createFromStream(stream, null));
             } catch (Throwable e) {
 			e.printStackTrace();
         }

@@ -55,4 +55,19 @@ class DigitalClock1(context: Context, attrs: AttributeSet?) : RelativeLayout(
         // The first run is immediate so the time appears without waiting a tick.
         mTicker!!.run()
     }
+
+    // The ticker stops while the view is off the window and starts again once it is back.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mTickerStopped) {
+            mTickerStopped = false
+            mTicker?.run()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mTickerStopped = true
+        mHandler?.removeCallbacks(mTicker)
+        super.onDetachedFromWindow()
+    }
 }

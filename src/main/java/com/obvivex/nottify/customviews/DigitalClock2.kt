@@ -45,8 +45,8 @@ class DigitalClock2(context: Context, attrs: AttributeSet?) : RelativeLayout(
                 val calendar = Calendar.getInstance()
 
                 findViewById<TextView>(R.id.s7_date).text = s7Fmt.format(calendar.time)
-                // Calendar.HOUR runs 0 to 11, so noon and midnight read as hour 0.
-                findViewById<TextView>(R.id.s7_hour_tv).text = "" + Utils.getPaddedTime(calendar.get(Calendar.HOUR))
+                // Calendar.HOUR runs 0 to 11; noon and midnight read as hour 12.
+                findViewById<TextView>(R.id.s7_hour_tv).text = "" + Utils.getPaddedTime(calendar.get(Calendar.HOUR).let { if (it == 0) 12 else it })
                 findViewById<TextView>(R.id.s7_minute_tv).text = "" + Utils.getPaddedTime(calendar.get(Calendar.MINUTE))
                 // 1 is Calendar.PM.
                 if (calendar.get(Calendar.AM_PM) == 1) {
@@ -61,5 +61,20 @@ class DigitalClock2(context: Context, attrs: AttributeSet?) : RelativeLayout(
             }
         }
         mTicker!!.run()
+    }
+
+    // The ticker stops while the view is off the window and starts again once it is back.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mTickerStopped) {
+            mTickerStopped = false
+            mTicker?.run()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mTickerStopped = true
+        mHandler?.removeCallbacks(mTicker)
+        super.onDetachedFromWindow()
     }
 }

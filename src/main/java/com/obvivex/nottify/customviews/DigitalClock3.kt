@@ -58,4 +58,19 @@ class DigitalClock3(context: Context, attrs: AttributeSet?) : RelativeLayout(
         }
         mTicker!!.run()
     }
+
+    // The ticker stops while the view is off the window and starts again once it is back.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mTickerStopped) {
+            mTickerStopped = false
+            mTicker?.run()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mTickerStopped = true
+        mHandler?.removeCallbacks(mTicker)
+        super.onDetachedFromWindow()
+    }
 }

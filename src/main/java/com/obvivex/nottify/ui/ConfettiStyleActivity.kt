@@ -99,7 +99,7 @@ class ConfettiStyleActivity : BaseInAppActivity() {
                 ).commitPrefs()
             }
             .setNegativeButton(R.string.cancel) { dialog, which ->
-
+                setSelection()
             }
             .build()
             .show()

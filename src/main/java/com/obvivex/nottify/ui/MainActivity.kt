@@ -155,9 +155,9 @@ class MainActivity : BaseInAppActivity() {
                     packageList.add(packageName)
                     val ai = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
                     val appModal = App().apply {
-                        // Any exception for a package, including a label that is not a String, is
-                        // swallowed and that app is left out of the list.
-                        appName = pm.getApplicationLabel(ai) as String
+                        // Any exception for a package is swallowed and that app is left out of
+                        // the list.
+                        appName = pm.getApplicationLabel(ai).toString()
                         this.packageName = packageName
                     }
                     apps.add(appModal)
@@ -176,6 +176,7 @@ class MainActivity : BaseInAppActivity() {
     private inner class GetApps : AsyncTask<Void, Void, Void>() {
 
         private var progressDialog: ProgressDialog? = null
+        private var loadedApps: List<App> = emptyList()
 
         override fun onPreExecute() {
             super.onPreExecute()
@@ -198,10 +199,9 @@ class MainActivity : BaseInAppActivity() {
             AppDatabase.getAppDatabase(this@MainActivity).appDao().upsertApps(apps)
 
             // The shown list is reloaded from the database after the upsert rather than taken from
-            // the scan. It is filled here off the main thread and handed to the adapter in
-            // onPostExecute.
-            appArrayList.clear()
-            appArrayList.addAll(AppDatabase.getAppDatabase(this@MainActivity).appDao().getApps())
+            // the scan. It is read here off the main thread; the shown list is refilled and handed
+            // to the adapter in onPostExecute.
+            loadedApps = AppDatabase.getAppDatabase(this@MainActivity).appDao().getApps()
 
             return null
         }
@@ -212,6 +212,8 @@ class MainActivity : BaseInAppActivity() {
                 progressDialog?.dismiss()
             }
 
+            appArrayList.clear()
+            appArrayList.addAll(loadedApps)
             findViewById<RecyclerView>(R.id.rvApp)?.layoutManager = LinearLayoutManager(this@MainActivity)
             val adapter = AppListAdapter(this@MainActivity, appArrayList)
             findViewById<RecyclerView>(R.id.rvApp)?.adapter = adapter

@@ -14,6 +14,8 @@ class OverlayView(context: Context) : LinearLayout(context) {
         const val FLAGS = 23724802
     }
 
+    private var wakeLock: PowerManager.WakeLock? = null
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val message: String = "Hello Screen!"
@@ -27,14 +29,19 @@ class OverlayView(context: Context) : LinearLayout(context) {
 
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         // FULL_WAKE_LOCK with ACQUIRE_CAUSES_WAKEUP turns the screen on when the overlay is
-        // attached.
-        var wakeLock = powerManager.newWakeLock(
+        // attached; it is released when the overlay is removed.
+        wakeLock = powerManager.newWakeLock(
             PowerManager.FULL_WAKE_LOCK or
                     PowerManager.ACQUIRE_CAUSES_WAKEUP, "${TAG}:$TAG")
         // Not reference counted, so one release frees it however many times acquire was called.
         wakeLock?.setReferenceCounted(false)
-        wakeLock.acquire()
+        wakeLock?.acquire()
 
+    }
+
+    override fun onDetachedFromWindow() {
+        wakeLock?.release()
+        super.onDetachedFromWindow()
     }
 
 }

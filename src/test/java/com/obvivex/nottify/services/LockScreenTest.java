@@ -20,6 +20,7 @@ import com.obvivex.nottify.ui.OverlayView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -59,9 +60,11 @@ public class LockScreenTest extends AppTestCase {
         assertEquals(1, overlays().size());
         assertTrue(overlays().get(0) instanceof OverlayView);
         assertEquals(OverlayView.FLAGS, ((WindowManager.LayoutParams) overlays().get(0).getLayoutParams()).flags);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         broadcast(Intent.ACTION_USER_PRESENT);
         assertTrue(overlays().isEmpty());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -17,15 +17,19 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obvivex.nottify.AppTestCase;
 import com.obvivex.nottify.R;
 import com.obvivex.nottify.db.AppDatabase;
 import com.obvivex.nottify.services.LockMonitorService;
+import com.obvivex.nottify.utils.AppConfig;
 import com.obvivex.nottify.utils.Prefs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +56,11 @@ public class MainActivityTest extends AppTestCase {
         resolveInfo.activityInfo.name = packageName + ".Main";
         resolveInfo.activityInfo.applicationInfo = info.applicationInfo;
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, resolveInfo);
+    }
+
+    private void uninstall(String packageName) {
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(launcher, packageName);
+        shadowOf(app.getPackageManager()).deletePackage(packageName);
     }
 
     private Activity openApps() {
@@ -85,13 +94,29 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void anUninstalledAppLosesItsRowOnTheNextScan() {
         openApps();
-        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(launcher, "com.example.zeta");
-        shadowOf(app.getPackageManager()).deletePackage("com.example.zeta");
+        uninstall("com.example.zeta");
 
         List<String> names = names(openApps());
         assertTrue(names.contains("Alpha"));
         assertFalse(names.contains("Zeta"));
         assertNull(AppDatabase.Companion.getAppDatabase(app).appDao().findAppByPackageName("com.example.zeta"));
+    }
+
+    @Test
+    public void aSecondPurchaseStateUpdateChangesTheShownRowsOnlyWhenItsScanIsDone() {
+        MainActivity screen = (MainActivity) openApps();
+        RecyclerView.Adapter<?> shown = ((RecyclerView) screen.findViewById(R.id.rvApp)).getAdapter();
+        int rows = shown.getItemCount();
+        uninstall("com.example.zeta");
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+
+        screen.setDESIRED_SKU(AppConfig.SKU_ID);
+        idle();
+        background.forEach(Runnable::run);
+        assertEquals(rows, shown.getItemCount());
+        idle();
+        assertFalse(names(screen).contains("Zeta"));
     }
 
     @Test

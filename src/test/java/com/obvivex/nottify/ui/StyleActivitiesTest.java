@@ -2,6 +2,7 @@ package com.obvivex.nottify.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +13,13 @@ import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +36,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** The icon, confetti and clock style screens. */
 public class StyleActivitiesTest extends AppTestCase {
@@ -125,6 +132,39 @@ public class StyleActivitiesTest extends AppTestCase {
         row(clocks, 0).performClick();
         assertTrue(prefs().containsKey(Prefs.KEY_clock_style_position));
         assertEquals(0, prefs().getInt(Prefs.KEY_clock_style_position, -1));
+    }
+
+    @Test
+    public void theTwelveHourClockShowsTwelveAtNoon() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone in which it is now half past twelve.
+        TimeZone.setDefault(new SimpleTimeZone((int) (45_000_000L - Calendar.getInstance().getTimeInMillis() % 86_400_000L), "noon"));
+        try {
+            Activity screen = open(ClockStyleActivity.class);
+            View clock = row(screen.findViewById(R.id.rvClocks), 1);
+            assertEquals("12", ((TextView) clock.findViewById(R.id.s7_hour_tv)).getText().toString());
+            assertEquals("PM", ((TextView) clock.findViewById(R.id.s7_am_pm)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void theDigitalClocksTickOnlyWhileAttached() {
+        Activity screen = open(ClockStyleActivity.class);
+        int[] clockIds = {R.id.digitalClock1, R.id.digitalClock2, R.id.digitalClock3};
+        for (int i = 0; i < clockIds.length; i++) {
+            View clock = row(screen.findViewById(R.id.rvClocks), i).findViewById(clockIds[i]);
+            TextView hour = clock.findViewById(R.id.s7_hour_tv);
+            ViewGroup parent = (ViewGroup) clock.getParent();
+            parent.removeView(clock);
+            hour.setText("--");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertEquals("--", hour.getText().toString());
+
+            parent.addView(clock);
+            assertNotEquals("--", hour.getText().toString());
+        }
     }
 
     @Test
