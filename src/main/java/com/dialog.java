@@ -30,25 +30,24 @@ public class dialog extends Activity {
 	private String setting = ";Тема:1;Цвет фона экрана:#000000;Включить титульный текст:1;Число запусков диалога:1;Включить визуальный счётчик:0;Включить текст:1;Включить картинку:0;Включить сообщение:0;Шрифт:0";
 	private String version = "1.2";
 	private void GoActivity() {
-		String ca = getPackageName() + ".StartApp"; 
-		startActivity(new Intent(ca));
+		String action = getPackageName() + ".StartApp"; 
+		startActivity(new Intent(action));
 		finish();
 	}
 
 	private void showDialog() {
-		int j = sp().getInt("view", 1);
+		int viewCount = sp().getInt("view", 1);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		RelativeLayout view = new RelativeLayout(this);
 		view.setLayoutParams(fillWidthParams());
 		ScrollView scrollView = new ScrollView(this);
-		RelativeLayout.LayoutParams param = fillWidthParams(); param.leftMargin = ds() * 2;
+		RelativeLayout.LayoutParams param = fillWidthParams(); param.leftMargin = sizeUnit() * 2;
 		scrollView.setLayoutParams(param);
 		TextView text = new TextView(this);
 		text.setLayoutParams(fillWidthParams());
 		text.setText(message);
-		Linkify.addLinks(text, 15);
+		Linkify.addLinks(text, Linkify.ALL);
         Typeface typeface;
-		Typeface bold = Typeface.DEFAULT_BOLD;
         int style;
 		switch (getIntSetting(9)) {
 			case 0:
@@ -60,7 +59,7 @@ public class dialog extends Activity {
                 style = Typeface.BOLD;
                 break;
 			case 2:
-                typeface = bold;
+                typeface = Typeface.DEFAULT_BOLD;
                 style = Typeface.BOLD_ITALIC;
                 break;
 			case 3:
@@ -68,7 +67,7 @@ public class dialog extends Activity {
                 style = Typeface.BOLD;
                 break;
 			case 4:
-                typeface = bold;
+                typeface = Typeface.DEFAULT_BOLD;
                 style = Typeface.ITALIC;
                 break;
             default:
@@ -76,7 +75,7 @@ public class dialog extends Activity {
                 style = Typeface.NORMAL;
 		}
 		text.setTypeface(typeface, style);
-		if (sdkVersion() > 10) {
+		if (sdkVersion() > Build.VERSION_CODES.GINGERBREAD_MR1) {
             if (getIntSetting(1) == 0) {
                 text.setTextColor(0xff000000);
             } else {
@@ -86,23 +85,23 @@ public class dialog extends Activity {
 		ImageView image = new ImageView(this);
         int height;
 		if (getIntSetting(6) > 0) {
-            height = ds() * 10;
+            height = sizeUnit() * 10;
         } else {
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-		RelativeLayout.LayoutParams prrr = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
                 height);
-		prrr.addRule(14); prrr.topMargin = ds();
+		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL); imageParams.topMargin = sizeUnit();
 		try (InputStream stream = getAssets().open(image_name)) {
 			image.setImageDrawable(Drawable.createFromStream(stream, null));
             } catch (Throwable e) {
 			e.printStackTrace();
         }
-		image.setLayoutParams(prrr);  
+		image.setLayoutParams(imageParams);  
 		if (getIntSetting(3) > 0) builder.setTitle(title);
 		if (getIntSetting(7) > 0) {
-			param.addRule(3, 1);
+			param.addRule(RelativeLayout.BELOW, 1);
 			view.addView(image);
 		}   
 		if (getIntSetting(6) > 0) {
@@ -113,21 +112,21 @@ public class dialog extends Activity {
 		builder.setView(view);    
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
-                @Override public void onCancel(DialogInterface arg0) {
+                @Override public void onCancel(DialogInterface dialogInterface) {
                     decrementViewCount();
                     GoActivity();
                 }
          });
-		builder.setPositiveButton(getIntSetting(5) > 0 ? button + " " + j : button, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(getIntSetting(5) > 0 ? button + " " + viewCount : button, new DialogInterface.OnClickListener() {
 
-                @Override public void onClick(DialogInterface d, int i) {
+                @Override public void onClick(DialogInterface dialogInterface, int which) {
                     decrementViewCount();
                     GoActivity();
                 }
 
 
             });
-		if (j > 0) {
+		if (viewCount > 0) {
             builder.show();
         } else {
             if (getIntSetting(8) > 0) Toast.makeText(getBaseContext(), toast_text, Toast.LENGTH_SHORT).show();
@@ -136,48 +135,48 @@ public class dialog extends Activity {
 	}
 	private void decrementViewCount() {
 		SharedPreferences.Editor e = sp().edit();
-		int j = sp().getInt("view", 1);
-		if (j > 0) {
-            j--;
-            e.putInt("view", j);
+		int viewCount = sp().getInt("view", 1);
+		if (viewCount > 0) {
+            viewCount--;
+            e.putInt("view", viewCount);
             e.apply();
         }
 	}
 	private int getIntSetting(int index) {
-		return Integer.valueOf(getSetting(index)).intValue();
+		return Integer.parseInt(getSetting(index));
 	}
 	private RelativeLayout.LayoutParams fillWidthParams() {
 		return new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 	// Returns the value after the colon of the i-th ';'-separated setting entry
 	private String getSetting(int i) {
-		String x = setting.split(";")[i];
-		return x.substring(x.indexOf(":") + 1);
+		String entry = setting.split(";")[i];
+		return entry.substring(entry.indexOf(":") + 1);
 	}
 	private int sdkVersion() {
 		return Build.VERSION.SDK_INT;
 	}
 	private SharedPreferences sp() {
-		return getSharedPreferences("dg", 0);
+		return getSharedPreferences("dg", MODE_PRIVATE);
 	}
-	public int ds() {
+	public int sizeUnit() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int height = dm.heightPixels, width = dm.widthPixels;
 		return (width > height ? height : width) / 4 / 4 / 3;
 	}
 	@Override
-	protected void onCreate(Bundle s) {
-		int id = getIntSetting(1);
-		if (sdkVersion() >= 21) {
-			if (id == 0) setTheme(android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
+	protected void onCreate(Bundle savedInstanceState) {
+		int theme = getIntSetting(1);
+		if (sdkVersion() >= Build.VERSION_CODES.LOLLIPOP) {
+			if (theme == 0) setTheme(android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
 			else  setTheme(android.R.style.Theme_Material_NoActionBar_Fullscreen);
-		} else if (sdkVersion() >= 11) {
-			if (id == 0) setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
+		} else if (sdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
+			if (theme == 0) setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
 			else setTheme(android.R.style.Theme_Holo_NoActionBar_Fullscreen);
         } else {
             setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
         }
-		super.onCreate(s);
+		super.onCreate(savedInstanceState);
 		RelativeLayout view = new RelativeLayout(this);
 		setContentView(view, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
