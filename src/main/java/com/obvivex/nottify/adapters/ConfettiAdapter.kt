@@ -22,10 +22,8 @@ class ConfettiAdapter(private var mContext: Context) :
 
     private var confettiStyleCallback: ConfettiStyleCallback? = null
 
-    //1. add a private var for the click listener
     private lateinit var mClickListener: OnClickListener
 
-    //2. Add an interface for the onClick
     interface OnClickListener {
         fun onClick(position: Int)
     }
@@ -47,7 +45,6 @@ class ConfettiAdapter(private var mContext: Context) :
         return ListItemViewHolder(v)
     }
 
-    //3. Add the setter for the new click listener
     fun setClickListener(listener: OnClickListener) {
         mClickListener = listener
     }
@@ -61,26 +58,24 @@ class ConfettiAdapter(private var mContext: Context) :
                 val confetti = mConfettiItems?.get(position)
                 // The default of minus one matches no position, so no row is highlighted until a
                 // choice is stored.
-                val selected_conetti_style_position = Prefs(mContext).getInt(
+                val selectedConfettiStylePosition = Prefs(mContext).getInt(
                     Prefs.KEY_confetti_style_position,
                     Prefs.DEF_minus_one
                 )
                 // An unset flag counts as guest.
-                val is_guest = Prefs(mContext).getBoolean(Prefs.KEY_is_guest, Prefs.DEF_true)
+                val isGuest = Prefs(mContext).getBoolean(Prefs.KEY_is_guest, Prefs.DEF_true)
                 if (confetti != null) {
                     itemView.findViewById<AppCompatImageView>(R.id.ivImage).setImageResource(confetti.res)
-                    if (selected_conetti_style_position == position) {
+                    if (selectedConfettiStylePosition == position) {
                         itemView.findViewById<ConstraintLayout>(R.id.clRoot).setBackgroundResource(R.drawable.ic_selected_rectangle)
                     } else {
                         itemView.findViewById<ConstraintLayout>(R.id.clRoot).setBackgroundResource(R.drawable.ic_rectangle)
                     }
 
-                    // 4. add the to-be-clicked view (in this case, the root layout)
                     itemView.findViewById<ConstraintLayout>(R.id.clRoot).setOnClickListener {
                         // Guests only report the tap; others store the position, notify the
                         // callback and redraw the list.
-                        if (is_guest) {
-                            // 5. invoke the listener
+                        if (isGuest) {
                             mClickListener?.onClick(position)
                         } else {
                             Prefs(mContext).editPrefs().putInt(
