@@ -70,20 +70,16 @@ class ClockAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView.Vi
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when {
             getItemViewType(position) == Clock.DIGITAL_CLOCK1 -> {
-                val vhCb1 = holder as DigitalClock1ViewHolder
-                vhCb1.bindTo(position)
+                (holder as DigitalClock1ViewHolder).bindTo(position)
             }
             getItemViewType(position) == Clock.DIGITAL_CLOCK2 -> {
-                val vhCb1 = holder as DigitalClock2ViewHolder
-                vhCb1.bindTo(position)
+                (holder as DigitalClock2ViewHolder).bindTo(position)
             }
             getItemViewType(position) == Clock.DIGITAL_CLOCK3 -> {
-                val vhCb1 = holder as DigitalClock3ViewHolder
-                vhCb1.bindTo(position)
+                (holder as DigitalClock3ViewHolder).bindTo(position)
             }
             getItemViewType(position) == Clock.ANALOG_CLOCK1 -> {
-                val vhCb1 = holder as AnalogClock1ViewHolder
-                vhCb1.bindTo(position)
+                (holder as AnalogClock1ViewHolder).bindTo(position)
             }
         }
     }
@@ -91,7 +87,7 @@ class ClockAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Replaces the whole list and refreshes every row; the list is held as given.
      */
-    fun setClocks(clocks: List<Clock>) : Unit{
+    fun setClocks(clocks: List<Clock>) {
         this.mClocks = clocks
         notifyDataSetChanged()
     }
@@ -229,7 +225,7 @@ class ClockAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView.Vi
     }
 
     interface OnClickListener {
-        fun onClick(position: Int): Unit
+        fun onClick(position: Int)
     }
 
 }
