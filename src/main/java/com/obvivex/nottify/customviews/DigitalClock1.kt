@@ -44,8 +44,8 @@ class DigitalClock1(context: Context, attrs: AttributeSet?) : RelativeLayout(
                 if (mTickerStopped) return
                 val calendar = Calendar.getInstance()
 
-                findViewById<TextView>(R.id.s7_hour_tv).text = "" + Utils.getPaddedTime(calendar.get(Calendar.HOUR_OF_DAY))
-                findViewById<TextView>(R.id.s7_minute_tv).text = "" + Utils.getPaddedTime(calendar.get(Calendar.MINUTE))
+                findViewById<TextView>(R.id.s7_hour_tv).text = Utils.getPaddedTime(calendar.get(Calendar.HOUR_OF_DAY))
+                findViewById<TextView>(R.id.s7_minute_tv).text = Utils.getPaddedTime(calendar.get(Calendar.MINUTE))
 
                 invalidate()
                 // Reposts itself every five seconds, so a new minute shows within five seconds.

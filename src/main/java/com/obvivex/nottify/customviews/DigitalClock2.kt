@@ -30,7 +30,7 @@ class DigitalClock2(context: Context, attrs: AttributeSet?) : RelativeLayout(
 
     fun init() {
         // Uses the default locale: weekday abbreviation, full month name, two-digit day.
-        val s7Fmt: SimpleDateFormat = SimpleDateFormat("EEE, MMMM dd");
+        val dateFormat = SimpleDateFormat("EEE, MMMM dd")
 
         // Handler() binds to the calling thread's Looper, which runs every tick.
         mHandler = Handler()
@@ -44,12 +44,11 @@ class DigitalClock2(context: Context, attrs: AttributeSet?) : RelativeLayout(
                 if (mTickerStopped) return
                 val calendar = Calendar.getInstance()
 
-                findViewById<TextView>(R.id.s7_date).text = s7Fmt.format(calendar.time)
+                findViewById<TextView>(R.id.s7_date).text = dateFormat.format(calendar.time)
                 // Calendar.HOUR runs 0 to 11; noon and midnight read as hour 12.
-                findViewById<TextView>(R.id.s7_hour_tv).text = "" + Utils.getPaddedTime(calendar.get(Calendar.HOUR).let { if (it == 0) 12 else it })
-                findViewById<TextView>(R.id.s7_minute_tv).text = "" + Utils.getPaddedTime(calendar.get(Calendar.MINUTE))
-                // 1 is Calendar.PM.
-                if (calendar.get(Calendar.AM_PM) == 1) {
+                findViewById<TextView>(R.id.s7_hour_tv).text = Utils.getPaddedTime(calendar.get(Calendar.HOUR).let { if (it == 0) 12 else it })
+                findViewById<TextView>(R.id.s7_minute_tv).text = Utils.getPaddedTime(calendar.get(Calendar.MINUTE))
+                if (calendar.get(Calendar.AM_PM) == Calendar.PM) {
                     findViewById<TextView>(R.id.s7_am_pm).text ="PM"
                 } else {
                     findViewById<TextView>(R.id.s7_am_pm).text = "AM"

@@ -32,7 +32,7 @@ class DigitalClock3(context: Context, attrs: AttributeSet?) : RelativeLayout(
     fun init() {
         // Weekday, two-digit day, month abbreviation and two-digit year, in the default locale;
         // uppercased below.
-        val s7Fmt: SimpleDateFormat = SimpleDateFormat("EEE, dd MMM yy");
+        val dateFormat = SimpleDateFormat("EEE, dd MMM yy")
 
         // Handler() binds to the calling thread's Looper, which runs every tick.
         mHandler = Handler()
@@ -46,10 +46,10 @@ class DigitalClock3(context: Context, attrs: AttributeSet?) : RelativeLayout(
                 if (mTickerStopped) return
                 val calendar = Calendar.getInstance()
 
-                findViewById<TextView>(R.id.s7_date).text = s7Fmt.format(calendar.time).uppercase(Locale.getDefault())
+                findViewById<TextView>(R.id.s7_date).text = dateFormat.format(calendar.time).uppercase(Locale.getDefault())
                 // HOUR_OF_DAY gives a 24-hour clock, so no AM/PM field is needed.
-                findViewById<TextView>(R.id.s7_hour_tv).text = "" + Utils.getPaddedTime(calendar.get(Calendar.HOUR_OF_DAY))
-                findViewById<TextView>(R.id.s7_minute_tv).text = "" + Utils.getPaddedTime(calendar.get(Calendar.MINUTE))
+                findViewById<TextView>(R.id.s7_hour_tv).text = Utils.getPaddedTime(calendar.get(Calendar.HOUR_OF_DAY))
+                findViewById<TextView>(R.id.s7_minute_tv).text = Utils.getPaddedTime(calendar.get(Calendar.MINUTE))
 
                 invalidate()
                 // Reposts every five seconds; setting mTickerStopped ends the loop.
