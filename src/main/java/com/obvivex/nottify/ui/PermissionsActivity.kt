@@ -65,10 +65,10 @@ class PermissionsActivity : AppCompatActivity() {
     }
 
     private fun hasAllPermissions(): Boolean {
-        return isNotificationServiceEnabled() && isDrawoverEnaled()
+        return isNotificationServiceEnabled() && isDrawOverEnabled()
     }
 
-    private fun isDrawoverEnaled(): Boolean {
+    private fun isDrawOverEnabled(): Boolean {
         // Below API 23 overlay permission is granted at install, so it counts as granted.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)
     }
@@ -108,12 +108,12 @@ class PermissionsActivity : AppCompatActivity() {
 
         SwitchTrackColor.setColor(applicationContext, findViewById(R.id.swNotification), isNotificationServiceEnabled())
 
-        SwitchTrackColor.setColor(applicationContext, findViewById(R.id.swDrawOver), isDrawoverEnaled())
+        SwitchTrackColor.setColor(applicationContext, findViewById(R.id.swDrawOver), isDrawOverEnabled())
 
         // A row is disabled once its permission is granted, so its click listener no longer opens
         // settings.
         findViewById<ConstraintLayout>(R.id.clNotification).isEnabled=!isNotificationServiceEnabled()
-        findViewById<ConstraintLayout>(R.id.clDrawOver).isEnabled=!isDrawoverEnaled()
+        findViewById<ConstraintLayout>(R.id.clDrawOver).isEnabled=!isDrawOverEnabled()
 
 
         findViewById<ConstraintLayout>(R.id.clNotification).setOnClickListener {
