@@ -34,7 +34,7 @@ class MainActivity : BaseInAppActivity() {
 
     companion object {
         private val TAG = MainActivity::class.java.simpleName
-        private var REQ_BATTERY_OPTIMIZATION = 1003
+        private const val REQ_BATTERY_OPTIMIZATION = 1003
     }
 
     private val appArrayList = ArrayList<App>()
@@ -52,11 +52,9 @@ class MainActivity : BaseInAppActivity() {
      */
     private fun checkBatteryOptimized(): Boolean {
         val pm = applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager
-        val isIgnoringBatteryOptimizations: Boolean
         val packageName = applicationContext.packageName
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            isIgnoringBatteryOptimizations = pm.isIgnoringBatteryOptimizations(packageName)
-            return !isIgnoringBatteryOptimizations
+            return !pm.isIgnoringBatteryOptimizations(packageName)
         }
         return false
     }
@@ -147,20 +145,20 @@ class MainActivity : BaseInAppActivity() {
         val list: List<ResolveInfo> = pm.queryIntentActivities(intent, 0)
         val packageList: MutableList<String> = ArrayList()
         val apps: ArrayList<App> = ArrayList()
-        for (app in list) {
+        for (resolveInfo in list) {
             try {
-                val packageName = app.activityInfo.packageName
+                val packageName = resolveInfo.activityInfo.packageName
                 // Launcher activities of the same package are listed only once
                 if (packageList.indexOfFirst { it == packageName } == -1) {
                     packageList.add(packageName)
                     val ai = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
-                    val appModal = App().apply {
+                    val app = App().apply {
                         // Any exception for a package is swallowed and that app is left out of
                         // the list.
                         appName = pm.getApplicationLabel(ai).toString()
                         this.packageName = packageName
                     }
-                    apps.add(appModal)
+                    apps.add(app)
                 }
             } catch (e: Exception) {
 
