@@ -33,7 +33,7 @@ class AppIconListAdapter(
         // getApplicationIcon throws if the package is no longer installed; the row then keeps
         // whatever drawable the recycled view had.
         try {
-            var app = applist[position]
+            val app = applist[position]
             holder.ivAppIcon.setImageDrawable(
                 context.packageManager.getApplicationIcon(
                     app.packageName
@@ -45,7 +45,7 @@ class AppIconListAdapter(
                 matrix.setSaturation(0f) //0 means grayscale
 
                 val cf = ColorMatrixColorFilter(matrix)
-                holder.ivAppIcon.setColorFilter(cf);
+                holder.ivAppIcon.setColorFilter(cf)
                 holder.ivAppIcon.imageAlpha = 128 // 128 = 0.5
             } else {
                 // Holders are recycled, so the filter and alpha must be reset here or a grayscale

@@ -56,9 +56,9 @@ class CustomSwitch : Switch {
         // A wrapper is installed even for a null listener, so colors follow every toggle; the
         // caller's listener runs after recoloring.
         super.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(p0: CompoundButton, isChecked: Boolean) {
+            override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 setColor(context, getSwitch()!!, isChecked)
-                listener?.onCheckedChanged(p0, isChecked)
+                listener?.onCheckedChanged(buttonView, isChecked)
             }
         })
     }

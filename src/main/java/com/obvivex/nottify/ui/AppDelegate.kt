@@ -58,7 +58,7 @@ class AppDelegate : Application() {
         val version = "1.0.14"
         val host = "logs5.papertrailapp.com"
         val port = 12533
-        val logger = "" + Build.MODEL
+        val logger = Build.MODEL
 
         val tree = PapertrailTree.Builder()
             .system(version)

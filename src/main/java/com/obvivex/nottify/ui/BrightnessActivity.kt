@@ -41,7 +41,7 @@ class BrightnessActivity : AppCompatActivity() {
         val thumbPos = (progress * availableWidth / seekBar.max)
 
         val textView = findViewById<AppCompatTextView>(R.id.textView4)
-        textView.text = "" + progress
+        textView.text = progress.toString()
         // Places the value label over the thumb.
         textView.x = seekBar.x + thumbPos + seekBar.thumbOffset / 2
 
