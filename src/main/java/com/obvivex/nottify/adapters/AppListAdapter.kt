@@ -35,9 +35,7 @@ class AppListAdapter(internal var context: Activity, private val applist: Mutabl
 
     inner class AppListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bindTo(position: Int) {
-            if (applist == null) return
-
-            val app = applist?.get(position)
+            val app = applist[position]
             if (app != null) {
                 with(itemView) {
                     findViewById<AppCompatTextView>(R.id.tvApp).text = app.appName
